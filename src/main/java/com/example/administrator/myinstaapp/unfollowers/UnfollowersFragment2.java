@@ -1,6 +1,6 @@
 package com.example.administrator.myinstaapp.unfollowers;
 
-import a.at;
+import okhttp3.ResponseBody;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -277,7 +277,7 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
             // The adapter must be told right away, because its backing list users was just
             // changed.
             userAdapter.notifyDataSetChanged();
-            Call<at> call = ServiceManager.createService()
+            Call<ResponseBody> call = ServiceManager.createService()
                     .unfollow(userId, authToken, "unfollow");
             call.enqueue(new UnfollowCallback());
             unfollowNext();
@@ -404,7 +404,7 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
             followingCountText.setVisibility(View.VISIBLE);
             followersCountText.setVisibility(View.GONE);
             followingCountText.setText("Hurray! No users who do not unfollow you. Please rate us 5 stars by clicking here.");
-            followingCountText.setOnClickListener(new RateClickListener2(this));
+            followingCountText.setOnClickListener(new RateClickListener(this));
         } else {
             followingCountText.setVisibility(View.GONE);
             followersCountText.setVisibility(View.GONE);
@@ -425,6 +425,9 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
         DebugLog.log("ClearMid", users.size() + "--");
         users.clear();
         userAdapter.notifyDataSetChanged();
+        for (FollowUserDataType user : allUsers) {
+            user.isSelected = false;
+        }
         users.addAll(allUsers);
         userAdapter.notifyDataSetChanged();
         selectedIds.clear();
@@ -433,7 +436,7 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
             followingCountText.setVisibility(View.VISIBLE);
             followersCountText.setVisibility(View.GONE);
             followingCountText.setText("Hurray! No users who do not unfollow you. Please rate us 5 stars by clicking here.");
-            followingCountText.setOnClickListener(new RateClickListener3(this));
+            followingCountText.setOnClickListener(new RateClickListener(this));
         } else {
             followingCountText.setVisibility(View.GONE);
             followersCountText.setVisibility(View.GONE);
@@ -525,7 +528,7 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
             for (String userId : notFollowingBack) {
                 addUser(followingMap.get(userId));
             }
-            ((ActivityHome) context).runOnUiThread(new ShowUsersRunnable(this));
+            ((ActivityHome) context).runOnUiThread(new ShowUsersRunnable(UnfollowersFragment2.this));
         }
     }
 
@@ -848,17 +851,20 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
     /**
      * Result of one unfollow request.
      */
-    class UnfollowCallback implements Callback<at> {
+    class UnfollowCallback implements Callback<ResponseBody> {
+
+        // Taken when the request is sent: in a batch, pendingUser has moved on by the answer.
+        final FollowUserDataType user = pendingUser;
 
         @Override
-        public void onResponse(Call<at> call, Response<at> response) {
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             progressDialog.dismiss();
             if (response != null && response.body() != null) {
                 if (response.isSuccessful()){
 
                     // Removed from allUsers only on success, so a later refreshList does not bring
-                    // this user back.
-                    allUsers.remove(pendingUser);
+                    // this request's user back.
+                    allUsers.remove(user);
                 } else {
                     // On a non-success response, the body text is shown and all rows are restored.
                     // If the body cannot be read, a fixed rate-limit message is shown instead.
@@ -878,7 +884,7 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
         }
 
         @Override
-        public void onFailure(Call<at> call, Throwable t) {
+        public void onFailure(Call<ResponseBody> call, Throwable t) {
             try {
                 t.printStackTrace();
             } catch (Exception e) {

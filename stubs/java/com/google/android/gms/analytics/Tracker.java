@@ -1,0 +1,21 @@
+// Stand-in for the analytics SDK's Tracker (not rebuilt): hits are logged, not sent.
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.Map;
+
+public class Tracker {
+
+    private String screenName;
+
+    /** Sets the screen name. */
+    public void a(String screenName) {
+        this.screenName = screenName;
+    }
+
+    /** Sends a hit. */
+    public void a(Map<String, String> hit) {
+        Log.d("Tracker", screenName + " " + hit);
+    }
+}
