@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -100,7 +101,7 @@ public class ApiServer implements HttpHandler {
                     }
                 }
                 answer.put("meta", meta(200, null));
-                answer.put("data", java.util.Collections.singletonMap("outgoing_status", "none"));
+                answer.put("data", Collections.singletonMap("outgoing_status", "none"));
             }
         } else {
             status = 404;
