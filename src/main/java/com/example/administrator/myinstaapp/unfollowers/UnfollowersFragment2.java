@@ -216,9 +216,14 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
         analyticsTracker.a(new com.google.android.gms.analytics.g.b_2().a());
         analyticsTracker.a(new com.google.android.gms.analytics.g.b_2().a("UsersPage", "Users Page").a());
         // Both chains start here at the same time. Their order does not matter, because only the
-        // one that finishes last starts the comparison.
-        loadFollowing();
-        loadFollowersList();
+        // one that finishes last starts the comparison. A retained instance keeps its scan across
+        // a rotation, so a new view only shows a finished result.
+        if (scanCount == 0) {
+            loadFollowing();
+            loadFollowersList();
+        } else if (followingDone && followersDone) {
+            showUsers();
+        }
         DebugLog.log("isAdsDisabled", String.valueOf(adPrefs.isAdsDisabled()));
 
         return v;
@@ -307,6 +312,7 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
             progressView.setVisibility(View.VISIBLE);
             followingCountText.setVisibility(View.VISIBLE);
             followingCountText.setText("Loading...");
+            scanCount++;
             Call<FollowUserData> call = ServiceManager.createService()
                     .getFollows(authToken, "200");
             call.enqueue(new FollowingFirstPageCallback());
@@ -605,6 +611,12 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
             } catch (Exception e) {
 
             }
+            Toast.makeText(context, "Check Network Connection", Toast.LENGTH_SHORT).show();
+            followersDone = true;
+            if(followingDone) {
+                scanThread = new Thread(new NonFollowersRunnable());
+                scanThread.start();
+            }
         }
     }
 
@@ -681,6 +693,12 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
             } catch (Exception e) {
 
             }
+            Toast.makeText(context, "Check Network Connection", Toast.LENGTH_SHORT).show();
+            followersDone = true;
+            if(followingDone) {
+                scanThread = new Thread(new NonFollowersRunnable());
+                scanThread.start();
+            }
         }
     }
 
@@ -737,6 +755,12 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
                 t.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            Toast.makeText(context, "Check Network Connection", Toast.LENGTH_SHORT).show();
+            followingDone = true;
+            if(followersDone) {
+                scanThread = new Thread(new NonFollowersRunnable());
+                scanThread.start();
             }
         }
 
@@ -827,6 +851,12 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            Toast.makeText(context, "Check Network Connection", Toast.LENGTH_SHORT).show();
+            followingDone = true;
+            if(followersDone) {
+                scanThread = new Thread(new NonFollowersRunnable());
+                scanThread.start();
+            }
         }
 
         private boolean user_OnFollowingPageReceived(Response<FollowUserData> response) {
@@ -890,6 +920,9 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // The row is already off the screen, but the user is still followed.
+            refreshList();
+            Toast.makeText(context, "Check Network Connection", Toast.LENGTH_SHORT).show();
         }
     }
 

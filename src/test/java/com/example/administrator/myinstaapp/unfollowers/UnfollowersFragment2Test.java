@@ -52,6 +52,13 @@ public class UnfollowersFragment2Test {
      * of two make four following pages and three followers pages.
      */
     private ActivityHome start(int unfollowLimit, String... followers) throws Exception {
+        server = new ApiServer(accounts(followers), 2, unfollowLimit);
+        activity = open(server);
+        waitForScan(activity);
+        return activity;
+    }
+
+    private ApiServer.Accounts accounts(String... followers) {
         ApiServer.Accounts accounts = new ApiServer.Accounts();
         accounts.token = "token-1";
         for (String name : asList("amy", "bob", "cat", "dan", "eve", "3687519097", "fay", "bob")) {
@@ -60,10 +67,7 @@ public class UnfollowersFragment2Test {
         for (String name : followers) {
             accounts.followers.add(new ApiServer.Account(name, name));
         }
-        server = new ApiServer(accounts, 2, unfollowLimit);
-        activity = open(server);
-        waitForScan(activity);
-        return activity;
+        return accounts;
     }
 
     private ActivityHome start(int unfollowLimit) throws Exception {
@@ -103,6 +107,10 @@ public class UnfollowersFragment2Test {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
+    private UnfollowersFragment2 fragment() {
+        return (UnfollowersFragment2) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
     private boolean followed(String id) {
         synchronized (server) {
             for (ApiServer.Account account : server.accounts.following) {
@@ -120,6 +128,33 @@ public class UnfollowersFragment2Test {
         assertEquals(asList("amy", "cat", "eve"), sortedRows());
         assertEquals("7 following scanned.", text(R.id.no_users_test).getText().toString());
         assertEquals("5 followers scanned.", text(R.id.no_users_test1).getText().toString());
+
+        // A rotation keeps the retained screen's result and starts no second scan.
+        UnfollowersFragment2 fragment = fragment();
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = (ActivityHome) fragment.getActivity();
+        waitForScan(activity);
+        assertEquals(asList("amy", "cat", "eve"), sortedRows());
+    }
+
+    @Test
+    public void aPageRequestThatFailsStillEndsTheScan() throws Exception {
+        // The first pages wait on the stand-in until every later request goes to a closed port.
+        ApiServer closed = new ApiServer(new ApiServer.Accounts(), 2, 0);
+        closed.stop();
+        server = new ApiServer(accounts("bob", "dan", "fay", "hal", "ian"), 2, 10);
+        synchronized (server) {
+            activity = open(server);
+            System.setProperty("api.base", closed.baseUrl());
+        }
+        waitForScan(activity);
+        assertEquals("Check Network Connection", ShadowToast.getTextOfLatestToast());
+
+        // The first pages fail too on a pull to refresh.
+        fragment().onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitForScan(activity);
     }
 
     @Test
@@ -150,6 +185,12 @@ public class UnfollowersFragment2Test {
         assertEquals(asList("amy", "cat", "eve"), sortedRows());
         assertEquals("Instagram API limit reached. Try again after one hour.", ShadowToast.getTextOfLatestToast());
         assertTrue(followed("amy"));
+
+        // An unfollow that fails on the network restores the rows as well.
+        server.stop();
+        clickUnfollow("cat");
+        waitUntil(() -> rows(activity).size() == 3);
+        assertEquals("Check Network Connection", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -190,9 +231,7 @@ public class UnfollowersFragment2Test {
             server.accounts.following.add(new ApiServer.Account("joe", "joe"));
             server.accounts.followers.add(new ApiServer.Account("amy", "amy"));
         }
-        UnfollowersFragment2 fragment = (UnfollowersFragment2) activity.getSupportFragmentManager()
-                .findFragmentById(android.R.id.content);
-        fragment.onRefresh();
+        fragment().onRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitForScan(activity);
         assertEquals(asList("cat", "eve", "joe"), sortedRows());
