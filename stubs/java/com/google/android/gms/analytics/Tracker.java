@@ -9,13 +9,11 @@ public class Tracker {
 
     private String screenName;
 
-    /** Sets the screen name. */
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 
-    /** Sends a hit. */
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Log.d("Tracker", screenName + " " + hit);
     }
 }

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.appbrain.d_2;
+import com.appbrain.AppBrain;
 import com.example.administrator.myinstaapp.ActivityHome;
 import com.example.administrator.myinstaapp.AnalyticsApplication;
 import com.example.administrator.myinstaapp.DonateHelper;
@@ -36,6 +36,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import follow.unfollow.R;
@@ -120,10 +121,10 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
         donationManager = new DonateHelper((ActivityHome)context);
         donationManager.initialize();
 
-        d_2.a(context);
+        AppBrain.init(context);
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Wait...");
-        MobileAds.a(context, getResources().getString(R.string.banner_ad_unit_id));
+        MobileAds.initialize(context, getResources().getString(R.string.banner_ad_unit_id));
         adPrefs = AdPrefs.getInstance(context);
 
         // Only on first run: stores a last ad time exactly one frequency ago. For example, now
@@ -135,7 +136,7 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
             // Any parse exception is swallowed.
             int frequency = 100;
             try{
-                 frequency = Integer.parseInt(d_2.b().a("ad_frequency_seconds"));
+                 frequency = Integer.parseInt(AppBrain.getSettings().get("ad_frequency_seconds"));
             } catch (Exception e ) {
 
             }
@@ -146,7 +147,7 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
 
         }
 
-        d_2.a(this.context);
+        AppBrain.init(this.context);
         initialized = true;
         selectedIds = new ArrayList<String>();
         followingMap = new HashMap<String, FollowUserDataType>();
@@ -196,13 +197,13 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
         progressView = v.findViewById(R.id.pBar);
         // Row taps select rows for a batch unfollow only when the remote flag is exactly "1". The
         // null check comes first so equals is never called on null.
-        if (!(d_2.b().a("mass_unfollow_enabled") == null) && d_2.b().a("mass_unfollow_enabled").equals("1")) {
+        if (!(AppBrain.getSettings().get("mass_unfollow_enabled") == null) && AppBrain.getSettings().get("mass_unfollow_enabled").equals("1")) {
             userList.setOnItemClickListener(new SelectItemListener(this));
         }
         if (!adPrefs.isAdsDisabled()) {
             AdRequest adRequest = new AdRequest.Builder()
-                    .b("605E899644F6100A76C71DD6143C0FAF")
-                    .a();
+                    .addTestDevice("605E899644F6100A76C71DD6143C0FAF")
+                    .build();
             adView.loadAd(adRequest);
         }
         unfollowListener = new UnfollowButtonListener2(this);
@@ -212,9 +213,9 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorAccent));
         swipeRefresh.setDistanceToTriggerSync(20);
         analyticsTracker = ((AnalyticsApplication)((ActivityHome)context).getApplication()).getTracker(AnalyticsApplication.TrackerName.APP_TRACKER);
-        analyticsTracker.a("Users Page");
-        analyticsTracker.a(new com.google.android.gms.analytics.g.b_2().a());
-        analyticsTracker.a(new com.google.android.gms.analytics.g.b_2().a("UsersPage", "Users Page").a());
+        analyticsTracker.setScreenName("Users Page");
+        analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        analyticsTracker.send(new HitBuilders.ScreenViewBuilder().set("UsersPage", "Users Page").build());
         // Both chains start here at the same time. Their order does not matter, because only the
         // one that finishes last starts the comparison. A retained instance keeps its scan across
         // a rotation, so a new view only shows a finished result.
@@ -257,13 +258,13 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
 
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(context);
-        interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         InterstitialAdListener interstitalAdListener = new InterstitialAdListener(this);
         AdRequest adRequest = new AdRequest.Builder()
-                .b("BF6BAAF5A28292DCAE565C80BDBF10DA")
-                .a();
+                .addTestDevice("BF6BAAF5A28292DCAE565C80BDBF10DA")
+                .build();
         interstitialAd.loadAd(adRequest);
-        interstitialAd.a(interstitalAdListener);
+        interstitialAd.setAdListener(interstitalAdListener);
 
     }
     /**
@@ -367,7 +368,7 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
         Long curTs = Long.parseLong(adPrefs.getLastAdTime());
         int frequency = 100;
         try{
-             frequency = Integer.parseInt(d_2.b().a("ad_frequency_seconds"));
+             frequency = Integer.parseInt(AppBrain.getSettings().get("ad_frequency_seconds"));
         } catch (Exception e ) {
 
         }

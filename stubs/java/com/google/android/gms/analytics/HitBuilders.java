@@ -4,20 +4,17 @@ package com.google.android.gms.analytics;
 import java.util.HashMap;
 import java.util.Map;
 
-public class g {
+public class HitBuilders {
 
-    public static class b_2 {
+    public static class ScreenViewBuilder {
         private final Map<String, String> hit = new HashMap<String, String>();
 
-        /** Sets the event category and action. */
-        public b_2 a(String category, String action) {
-            hit.put("category", category);
-            hit.put("action", action);
+        public ScreenViewBuilder set(String name, String value) {
+            hit.put(name, value);
             return this;
         }
 
-        /** Builds the hit. */
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new HashMap<String, String>(hit);
         }
     }
