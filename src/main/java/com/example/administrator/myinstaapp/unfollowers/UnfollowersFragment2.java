@@ -142,8 +142,8 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
             }
             // Stored as a decimal string of epoch seconds, because maybeShowInterstitial reads it
             // back with Long.parseLong.
-            String temord = Long.valueOf(ts - frequency).toString();
-            adPrefs.setLastAdTime(temord);
+            String lastAdTime = Long.valueOf(ts - frequency).toString();
+            adPrefs.setLastAdTime(lastAdTime);
 
         }
 
@@ -235,36 +235,35 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
      * Requests the next followers page from the given cursor, 200 users per page. The counter
      * shows the total scanned so far.
      */
-    private void loadFollowersPage(String url) {
+    private void loadFollowersPage(String cursor) {
         progressView.setVisibility(View.VISIBLE);
         followersCountText.setVisibility(View.VISIBLE);
         followersCountText.setText( followersMap.size() + " followers scanned.");
         Call<FollowUserData> call = ServiceManager.createService()
-                .getUsersFromNextUrlFollowedBy(authToken, url, "200");
+                .getUsersFromNextUrlFollowedBy(authToken, cursor, "200");
         call.enqueue(new FollowersPageCallback());
     }
 
     /**
      * Same as loadFollowersPage, but for the following list and its counter.
      */
-    private void loadFollowingPage(String url) {
+    private void loadFollowingPage(String cursor) {
         progressView.setVisibility(View.VISIBLE);
         followingCountText.setVisibility(View.VISIBLE);
         followingCountText.setText( followingMap.size() + " following scanned.");
         Call<FollowUserData> call = ServiceManager.createService()
-                .getUsersFromNextUrl(authToken, url, "200");
+                .getUsersFromNextUrl(authToken, cursor, "200");
         call.enqueue(new FollowingPageCallback());
     }
 
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        InterstitialAdListener interstitalAdListener = new InterstitialAdListener(this);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("BF6BAAF5A28292DCAE565C80BDBF10DA")
                 .build();
         interstitialAd.loadAd(adRequest);
-        interstitialAd.setAdListener(interstitalAdListener);
+        interstitialAd.setAdListener(new InterstitialAdListener(this));
 
     }
     /**
@@ -364,17 +363,16 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
      * past 1000. This only starts loading; the listener handles what happens after loading.
      */
     private void maybeShowInterstitial() {
-        Long tsLong = System.currentTimeMillis()/1000;
-        Long curTs = Long.parseLong(adPrefs.getLastAdTime());
+        Long now = System.currentTimeMillis()/1000;
+        Long lastAdTime = Long.parseLong(adPrefs.getLastAdTime());
         int frequency = 100;
         try{
              frequency = Integer.parseInt(AppBrain.getSettings().get("ad_frequency_seconds"));
         } catch (Exception e ) {
 
         }
-        Long ts = tsLong;
         DebugLog.log("temp" , String.valueOf(frequency));
-        if(ts.compareTo(curTs + frequency) > 0 ) {
+        if(now.compareTo(lastAdTime + frequency) > 0 ) {
             loadInterstitialAd();
         }
 
@@ -552,7 +550,7 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
                 if (response != null) {
                     // True means an item failed, the followers side is already marked done, and
                     // paging must stop here.
-                    if (user_onFollowersReceive(response))
+                    if (storeFollowersPage(response))
                         return;
                     if (response.body().pagination != null) {
                         try {
@@ -588,7 +586,7 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
          * Stores one page into followersMap. On the first failing item, it marks followers done
          * and returns true so the caller stops paging.
          */
-        private boolean user_onFollowersReceive(Response<FollowUserData> response) {
+        private boolean storeFollowersPage(Response<FollowUserData> response) {
             for(int i = 0; i < response.body().data.size(); i ++ ) {
                 try {
                     followersMap.put(response.body().data.get(i).id, response.body().data.get(i));
@@ -631,7 +629,7 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
         public void onResponse(Call<FollowUserData> call, Response<FollowUserData> response) {
             try {
                 if (response != null) {
-                    user_OnFollowersReceive(response);
+                    storeFollowersPage(response);
                     if (response.body().pagination != null) {
                         try {
                             if(response.body().pagination.next_cursor == null) {
@@ -672,7 +670,7 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
          * Unlike the first-page version, this does not return early. The loop goes on after a
          * failing item.
          */
-        private void user_OnFollowersReceive(Response<FollowUserData> response) {
+        private void storeFollowersPage(Response<FollowUserData> response) {
             for(int i = 0; i < response.body().data.size(); i ++ ) {
                 try {
                     followersMap.put(response.body().data.get(i).id, response.body().data.get(i));
@@ -712,7 +710,7 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
         public void onResponse(Call<FollowUserData> call, Response<FollowUserData> response) {
             try {
                 if (response != null) {
-                   if (user_OnFollowingReceieve(response))
+                   if (storeFollowingPage(response))
                        return;
                     if (response.body().pagination != null) {
                         try {
@@ -769,7 +767,7 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
          * Stores one page into followingMap. On the first failing item, it marks following done
          * and returns true so the caller stops paging.
          */
-        private boolean user_OnFollowingReceieve(Response<FollowUserData> response) {
+        private boolean storeFollowingPage(Response<FollowUserData> response) {
             for(int i = 0; i < response.body().data.size(); i ++ ) {
                 try {
                     followingMap.put(response.body().data.get(i).id, response.body().data.get(i));
@@ -799,7 +797,7 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
             try {
                 if (response != null) {
 
-                    if(user_OnFollowingPageReceived(response))
+                    if(storeFollowingPage(response))
                         return;
 
                     if (response.body().pagination != null) {
@@ -860,7 +858,7 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
             }
         }
 
-        private boolean user_OnFollowingPageReceived(Response<FollowUserData> response) {
+        private boolean storeFollowingPage(Response<FollowUserData> response) {
             for(int i = 0; i < response.body().data.size(); i ++ ) {
                 try {
                     followingMap.put(response.body().data.get(i).id, response.body().data.get(i));
