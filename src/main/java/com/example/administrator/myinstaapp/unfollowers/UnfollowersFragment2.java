@@ -182,18 +182,18 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_unfollowers, container, false);
-        adView = (AdView) v.findViewById(R.id.adView);
+        adView = v.findViewById(R.id.adView);
         massUnfollowLayout = v.findViewById(R.id.mass_unfollow_layout);
         adLayout = v.findViewById(R.id.ad_layout);
-        unfollowButton = (Button) v.findViewById(R.id.btn_unfollow);
-        cancelButton = (Button) v.findViewById(R.id.btn_cancel);
-        followingCountText = (TextView) v.findViewById(R.id.no_users_test);
-        followersCountText = (TextView)v.findViewById(R.id.no_users_test1);
+        unfollowButton = v.findViewById(R.id.btn_unfollow);
+        cancelButton = v.findViewById(R.id.btn_cancel);
+        followingCountText = v.findViewById(R.id.no_users_test);
+        followersCountText = v.findViewById(R.id.no_users_test1);
 
         unfollowButton.setOnClickListener(new MassUnfollowClickListener(this));
         cancelButton.setOnClickListener(new CancelClickListener(this));
 
-        userList = (ListView) v.findViewById(R.id.listUser);
+        userList = v.findViewById(R.id.listUser);
         progressView = v.findViewById(R.id.pBar);
         // Row taps select rows for a batch unfollow only when the remote flag is exactly "1". The
         // null check comes first so equals is never called on null.
@@ -208,7 +208,7 @@ public class UnfollowersFragment2 extends Fragment implements SwipeRefreshLayout
         }
         unfollowListener = new UnfollowButtonListener2(this);
         handler = new ScanHandler(this);
-        swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipe_view);
+        swipeRefresh = v.findViewById(R.id.swipe_view);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorAccent));
         swipeRefresh.setDistanceToTriggerSync(20);
